@@ -1,0 +1,129 @@
+package io.virtualapp.home.adapters;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import io.virtualapp.home.models.PInfo;
+import io.virtualapp.widgets.LabelView;
+
+import java.util.ArrayList;
+
+import proton.photo.video.tool.multiaccount.cloneapp.parallelspace.R;
+
+/**
+ * Lists apps by icon and name. Tapping an icon disables that package's launcher activity.
+ */
+public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHolder> implements Filterable {
+
+    public Integer isFav = 0;
+    private Context mCtx;
+    int color_row_default = 0xFF212020;
+    int color_row_red = 0xFF3D3D3D;
+    int color_row_green = 0xFF3D3D3D;
+    private ArrayList<PInfo> coinList;
+    private ArrayList<PInfo> mFilteredList;
+    private ItemFilter mFilter = new ItemFilter();
+
+    /**
+     * Both fields start as the same list object. Only publishResults later points coinList at a
+     * different list.
+     */
+    public HideAppAdapter(Context context, ArrayList<PInfo> coinList) {
+        this.coinList = coinList;
+        this.mFilteredList = coinList;
+        this.mCtx = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_clone_app, viewGroup, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        // Rows bind from coinList, so positions index whichever list the filter last published.
+        viewHolder.nameView.setText(coinList.get(position).appname);
+        viewHolder.iconView.setImageDrawable(coinList.get(position).icon);
+        viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String packageName = coinList.get(position).pname;
+                PackageManager pm = mCtx.getPackageManager();
+                // Returns null when the package has no launchable activity. The next line then
+                // throws NullPointerException.
+                Intent intent = pm.getLaunchIntentForPackage(packageName);
+                ComponentName cn = new ComponentName(packageName, intent.getComponent().getClassName());
+
+                // DONT_KILL_APP leaves the target's running process alive. The component stays
+                // disabled until it is enabled again.
+                pm.setComponentEnabledSetting(cn,
+                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                        PackageManager.DONT_KILL_APP);
+
+                Log.e("TAG", coinList.get(position).pname + "  NAME" + coinList.get(position).appname);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return coinList.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return mFilter;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView nameView;
+        private ImageView appCheckView;
+        private LabelView labelView;
+        private ImageView iconView;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R.id.item_app_icon);
+            nameView = itemView.findViewById(R.id.item_app_name);
+            appCheckView = itemView.findViewById(R.id.item_app_checked);
+            labelView = itemView.findViewById(R.id.item_app_clone_count);
+        }
+    }
+
+    private class ItemFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+
+            // This runs on a worker thread. A null constraint throws here.
+            String filterString = constraint.toString().toLowerCase();
+            FilterResults results = new FilterResults();
+            final ArrayList<PInfo> list = mFilteredList;
+            int count = list.size();
+            final ArrayList<PInfo> nlist = new ArrayList<>(count);
+            results.values = nlist;
+            results.count = nlist.size();
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Runs on the UI thread. It replaces coinList but never mFilteredList, so every filter
+            // pass starts again from the list given to the constructor.
+            coinList = (ArrayList<PInfo>) results.values;
+            notifyDataSetChanged();
+        }
+    }
+}
