@@ -113,6 +113,11 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
             final ArrayList<PInfo> list = mFilteredList;
             int count = list.size();
             final ArrayList<PInfo> nlist = new ArrayList<>(count);
+            for (PInfo info : list) {
+                if (info.appname.toLowerCase().contains(filterString)) {
+                    nlist.add(info);
+                }
+            }
             results.values = nlist;
             results.count = nlist.size();
             return results;

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Play services' InstanceID, which no registry here serves. The token is made
+ * once per install and kept in this stand-in's own preferences.
+ */
+package com.google.android.gms.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class InstanceID {
+    private final SharedPreferences preferences;
+
+    private InstanceID(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("instance_id", 0);
+    }
+
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context);
+    }
+
+    public String getToken(String authorizedEntity, String scope) throws IOException {
+        String token = preferences.getString(authorizedEntity + "|" + scope, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            preferences.edit().putString(authorizedEntity + "|" + scope, token).apply();
+        }
+        return token;
+    }
+}
