@@ -20,7 +20,7 @@ public abstract class GcmListenerService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+                Bundle data = intent.getExtras();
                 onMessageReceived(data.getString("from"), data);
                 stopSelf(startId);
             }

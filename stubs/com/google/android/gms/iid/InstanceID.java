@@ -22,10 +22,11 @@ public class InstanceID {
     }
 
     public String getToken(String authorizedEntity, String scope) throws IOException {
-        String token = preferences.getString(authorizedEntity + "|" + scope, null);
+        String key = authorizedEntity + "|" + scope;
+        String token = preferences.getString(key, null);
         if (token == null) {
             token = UUID.randomUUID().toString();
-            preferences.edit().putString(authorizedEntity + "|" + scope, token).apply();
+            preferences.edit().putString(key, token).apply();
         }
         return token;
     }
