@@ -61,9 +61,12 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
             public void onClick(View v) {
                 String packageName = coinList.get(position).pname;
                 PackageManager pm = mCtx.getPackageManager();
-                // Returns null when the package has no launchable activity. The next line then
-                // throws NullPointerException.
+                // Returns null when the package has no launchable activity left, as after an
+                // earlier tap disabled it; there is then nothing more to hide.
                 Intent intent = pm.getLaunchIntentForPackage(packageName);
+                if (intent == null) {
+                    return;
+                }
                 ComponentName cn = new ComponentName(packageName, intent.getComponent().getClassName());
 
                 // DONT_KILL_APP leaves the target's running process alive. The component stays

@@ -89,8 +89,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             if (Common.exitAppList.size() > 0) {
                 setRecyclerView(Common.exitAppList);
             }
-            // Passing true makes OnAppListReceived store the result in Common.exitAppList without
-            // redrawing the grid.
+            // Passing true makes OnAppListReceived store the result in Common.exitAppList and show
+            // it.
             requestAppList(true);
         } else {
             showMoreApps();
@@ -163,6 +163,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         if (needExit) {
             if (appMasters != null) {
                 Common.exitAppList = appMasters;
+                setRecyclerView(Common.exitAppList);
             } else {
                 Common.exitAppList = new ArrayList<>();
             }
@@ -172,8 +173,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 Common.splashAppList = new ArrayList<>();
             }
-            // Only this branch redraws, and it always shows the exit list, even though it stored
-            // the splash list.
+            // This branch shows the exit list too, even though it stored the splash list.
             setRecyclerView(Common.exitAppList);
         }
     }

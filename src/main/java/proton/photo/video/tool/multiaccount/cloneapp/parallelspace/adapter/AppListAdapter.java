@@ -33,9 +33,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
     public AppListAdapter(Context context, ArrayList<AppList> appLists, boolean isExit) {
         this.context = context;
-        // The caller's list is kept, not copied, so resetAppList also changes the list that was
-        // passed in.
-        this.appLists = appLists;
+        // The caller's list is copied, so resetAppList never changes the list that was passed in.
+        this.appLists = new ArrayList<>(appLists);
         layoutInflater = LayoutInflater.from(context);
         this.isExit = isExit;
     }
@@ -108,8 +107,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     }
 
     /**
-     * Pass a list other than the one this adapter holds, because the same list would be cleared
-     * before being copied and would end up empty.
+     * Replaces the rows with a copy of the given list.
      */
     public void resetAppList(ArrayList<AppList> lstAppLists) {
         appLists.clear();

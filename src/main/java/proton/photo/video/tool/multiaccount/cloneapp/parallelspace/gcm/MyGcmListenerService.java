@@ -47,6 +47,8 @@ public class MyGcmListenerService extends GcmListenerService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,8 +66,9 @@ public class MyGcmListenerService extends GcmListenerService {
             message = data.getString("message");
 
 
-            // bitmap is a field and is only replaced here, so a message without an icon keeps the
-            // image from an earlier message this instance handled.
+            // bitmap is a field, so it is cleared first: a message without an icon shows the
+            // launcher icon, not the image of an earlier message this instance handled.
+            bitmap = null;
             if (notificationImage != null && !notificationImage.equals("")) {
                 bitmap = getBitmap(notificationImage);
             }
@@ -95,8 +98,8 @@ public class MyGcmListenerService extends GcmListenerService {
             gotoIntent.setData(Uri.parse(play_link));
             gotoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // Every notification uses request code 0, so FLAG_UPDATE_CURRENT points all of them at
-            // the newest play_link.
+            // Every notification uses request code 0, but intents with different play_link data are
+            // separate PendingIntents, so FLAG_UPDATE_CURRENT only refreshes one with the same link.
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, gotoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri sound = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

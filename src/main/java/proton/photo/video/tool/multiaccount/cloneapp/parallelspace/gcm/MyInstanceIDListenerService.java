@@ -1,7 +1,6 @@
 package proton.photo.video.tool.multiaccount.cloneapp.parallelspace.gcm;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
 
@@ -11,18 +10,12 @@ import com.google.android.gms.iid.InstanceIDListenerService;
  */
 public class MyInstanceIDListenerService extends InstanceIDListenerService {
     private static final String TAG = "MyFirebaseIIDService";
-    private SharedPreferences preference;
 
     @Override
     public void onTokenRefresh() {
-        preference = getApplicationContext().getSharedPreferences("plnv", 0);
-
-        boolean isToken = preference.getBoolean("isToken", false);
-        // Registration starts only while the "isToken" flag in preferences "plnv" is unset. Once
-        // it is set, refreshed tokens are not registered from here.
-        if (!isToken) {
-            Intent intent = new Intent(this, RegistrationIntentService.class);
-            startService(intent);
-        }
+        // A refresh makes the kept token stale, so registration starts even when "isToken" is
+        // already set in preferences "plnv".
+        Intent intent = new Intent(this, RegistrationIntentService.class);
+        startService(intent);
     }
 }

@@ -8,8 +8,7 @@ import com.google.android.gms.iid.InstanceID;
 import proton.photo.video.tool.multiaccount.cloneapp.parallelspace.R;
 
 /**
- * Gets a push token for the sender id and keeps it in preferences "plnv"; setting "isToken" there
- * stops MyInstanceIDListenerService from starting this again.
+ * Gets a push token for the sender id and keeps it in preferences "plnv", setting "isToken" there.
  */
 public class RegistrationIntentService extends IntentService {
 

@@ -20,6 +20,7 @@ import proton.photo.video.tool.multiaccount.cloneapp.parallelspace.Utils.Common;
 import proton.photo.video.tool.multiaccount.cloneapp.parallelspace.model.AppList;
 
 public class AppListJSONParser {
+    private static RequestQueue queue;
     AppListListener objAppListListener;
 
     //Build an AppList from each JSONObject of the jsonArray
@@ -46,7 +47,9 @@ public class AppListJSONParser {
      */
     public void SelectAllApps(final Context context, final boolean isExit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // One queue for the whole app, so its worker threads are made once.
+            if (queue == null)
+                queue = Volley.newRequestQueue(context.getApplicationContext());
             String url;
             if (isExit)
                 url = SecureEnvironment.getString("api_exit") + "/" + Common.APP_ID;

@@ -86,13 +86,14 @@ public class ExitActivityTest {
         System.setProperty("securekeys.api_exit", base(server) + "/exit");
         try {
             ExitActivity activity = networkChange(open());
-            waitFor(() -> Common.exitAppList.size() == 2);
+            waitFor(() -> grid(activity).getAdapter() != null && grid(activity).getAdapter().getItemCount() == 2);
             assertEquals("http://x/privacy", Common.privacyPolicy);
             assertEquals("http://x/account", Common.accountLink);
             assertTrue(Common.getPrefString(activity, "exit_json").contains("Cam Two"));
 
             networkChange(activity);
             assertEquals(2, grid(activity).getAdapter().getItemCount());
+            assertEquals(2, Common.exitAppList.size());
             assertEquals("Cam One", ((TextView) row(grid(activity), 0).findViewById(R.id.txtName)).getText().toString());
 
             goOffline(activity);

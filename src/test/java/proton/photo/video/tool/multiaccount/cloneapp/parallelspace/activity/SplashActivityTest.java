@@ -88,6 +88,7 @@ public class SplashActivityTest {
     public void tappingAnIconDisablesThatAppsLauncherActivity() {
         SplashActivity activity = launch();
         row(installedApps(activity), 0).findViewById(R.id.item_app_icon).performClick();
+        row(installedApps(activity), 0).findViewById(R.id.item_app_icon).performClick();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(activity, SplashActivity.class)));
     }

@@ -2,7 +2,6 @@ package proton.photo.video.tool.multiaccount.cloneapp.parallelspace.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static proton.photo.video.tool.multiaccount.cloneapp.parallelspace.TestSupport.base;
@@ -89,7 +88,7 @@ public class PushTest {
     }
 
     @Test
-    public void tokenRefreshStartsRegistrationUntilATokenIsKept() {
+    public void tokenRefreshStartsRegistrationEvenWhenATokenIsKept() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         Intent started = shadowOf(app).getNextStartedService();
@@ -101,6 +100,6 @@ public class PushTest {
         assertFalse(preferences.getString("token", "").isEmpty());
 
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 2);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
