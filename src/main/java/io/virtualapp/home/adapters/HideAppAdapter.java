@@ -31,17 +31,17 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
     int color_row_default = 0xFF212020;
     int color_row_red = 0xFF3D3D3D;
     int color_row_green = 0xFF3D3D3D;
-    private ArrayList<PInfo> coinList;
-    private ArrayList<PInfo> mFilteredList;
+    private ArrayList<PInfo> mAppList;
+    private ArrayList<PInfo> mOriginalList;
     private ItemFilter mFilter = new ItemFilter();
 
     /**
-     * Both fields start as the same list object. Only publishResults later points coinList at a
+     * Both fields start as the same list object. Only publishResults later points mAppList at a
      * different list.
      */
-    public HideAppAdapter(Context context, ArrayList<PInfo> coinList) {
-        this.coinList = coinList;
-        this.mFilteredList = coinList;
+    public HideAppAdapter(Context context, ArrayList<PInfo> appList) {
+        this.mAppList = appList;
+        this.mOriginalList = appList;
         this.mCtx = context;
     }
 
@@ -53,13 +53,13 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        // Rows bind from coinList, so positions index whichever list the filter last published.
-        viewHolder.nameView.setText(coinList.get(position).appname);
-        viewHolder.iconView.setImageDrawable(coinList.get(position).icon);
+        // Rows bind from mAppList, so positions index whichever list the filter last published.
+        viewHolder.nameView.setText(mAppList.get(position).appname);
+        viewHolder.iconView.setImageDrawable(mAppList.get(position).icon);
         viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String packageName = coinList.get(position).pname;
+                String packageName = mAppList.get(position).pname;
                 PackageManager pm = mCtx.getPackageManager();
                 // Returns null when the package has no launchable activity left, as after an
                 // earlier tap disabled it; there is then nothing more to hide.
@@ -75,7 +75,7 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                         PackageManager.DONT_KILL_APP);
 
-                Log.e("TAG", coinList.get(position).pname + "  NAME" + coinList.get(position).appname);
+                Log.e("TAG", mAppList.get(position).pname + "  NAME" + mAppList.get(position).appname);
             }
         });
 
@@ -83,7 +83,7 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return coinList.size();
+        return mAppList.size();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
             // This runs on a worker thread. A null constraint throws here.
             String filterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
-            final ArrayList<PInfo> list = mFilteredList;
+            final ArrayList<PInfo> list = mOriginalList;
             int count = list.size();
             final ArrayList<PInfo> nlist = new ArrayList<>(count);
             for (PInfo info : list) {
@@ -128,9 +128,9 @@ public class HideAppAdapter extends RecyclerView.Adapter<HideAppAdapter.ViewHold
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the UI thread. It replaces coinList but never mFilteredList, so every filter
+            // Runs on the UI thread. It replaces mAppList but never mOriginalList, so every filter
             // pass starts again from the list given to the constructor.
-            coinList = (ArrayList<PInfo>) results.values;
+            mAppList = (ArrayList<PInfo>) results.values;
             notifyDataSetChanged();
         }
     }
