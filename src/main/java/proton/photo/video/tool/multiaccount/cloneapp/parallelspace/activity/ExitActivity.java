@@ -145,8 +145,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 // Throws when "data" is absent. The links set above still remain after the catch.
                 JSONArray jArray = json.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
                 }
             } catch (JSONException e) {

@@ -74,9 +74,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
-            ivApp = (ImageView) itemView.findViewById(R.id.ivApp);
-            llAppItem = (LinearLayout) itemView.findViewById(R.id.llAppItem);
+            txtAppName = itemView.findViewById(R.id.txtName);
+            ivApp = itemView.findViewById(R.id.ivApp);
+            llAppItem = itemView.findViewById(R.id.llAppItem);
 
             llAppItem.setOnClickListener(new View.OnClickListener()
 
